@@ -91,6 +91,12 @@ public class MapAdapter extends XmlAdapter<Element, Optional<Map<EntityAction.KE
     private Optional<Map<EntityAction.KEYS, String>> unmarshalMap(final Node node,
         final Map<EntityAction.KEYS, String> map)
     {
+        // A details element with no children reads back as a present, empty map.
+        if (node == null)
+        {
+            return Optional.fromNullable(map);
+        }
+
         // An element with no children maps its key to null.
         if (node.getNodeType() == Node.ELEMENT_NODE && node.getFirstChild() == null)
         {

@@ -1,5 +1,6 @@
 package com.dalvato.event.model;
 
+import com.dalvato.event.adapter.EventAdapter;
 import com.dalvato.event.adapter.OptionalMapAdapter;
 import com.dalvato.event.model.details.EventDetails;
 import com.dalvato.event.model.enumerations.EntityAction;
@@ -60,9 +61,8 @@ public class Event implements Serializable
         this.enterprise = enterprise;
     }
 
-    // JAXB needs a no-arg constructor. Here entityIdentifier and details stay null, whereas the
-    // builder always sets both to an Optional. toString calls entityIdentifier.orNull, so it
-    // requires one.
+    // JAXB needs a no-arg constructor. Like the builder, it sets entityIdentifier and details to
+    // absent, so toString works on an event read back without them.
     @Deprecated
     public Event()
     {
@@ -74,6 +74,8 @@ public class Event implements Serializable
         this.severity = null;
         this.user = "";
         this.enterprise = "";
+        this.entityIdentifier = Optional.absent();
+        this.details = Optional.absent();
     }
 
     @XmlElement(name = "timestamp")

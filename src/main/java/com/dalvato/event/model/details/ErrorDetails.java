@@ -220,8 +220,8 @@ public class ErrorDetails extends EventDetails
     }
 
     /**
-     * Frames are concatenated with no separator, so the result is one unbroken line; a throwable
-     * with no frames yields an empty string.
+     * Frames are joined with newlines, one frame a line; a throwable with no frames yields an
+     * empty string.
      */
     public static String getFormattedStracktrace(final Throwable throwable)
     {
@@ -230,7 +230,7 @@ public class ErrorDetails extends EventDetails
         {
             for (StackTraceElement e : throwable.getStackTrace())
             {
-                stack.append(e.toString());
+                stack.append(stack.length() == 0 ? "" : "\n").append(e.toString());
             }
         }
         return stack.toString();

@@ -52,8 +52,9 @@ public class EventDetailsDeserializer extends JsonDeserializer<EventDetails> {
 		ImmutableMap.Builder<DalvatoKey, Object> mapBuilder = ImmutableMap.builder();
 		while (fields.hasNext()) {
 			final Map.Entry<String, JsonNode> entry = fields.next();
+			final DalvatoKey knownKey = knownKey(entry.getKey());
 			mapBuilder.put(
-					new DalvatoKey() {
+					knownKey != null ? knownKey : new DalvatoKey() {
 						private final String name = entry.getKey();
 
 						@Override
@@ -74,12 +75,29 @@ public class EventDetailsDeserializer extends JsonDeserializer<EventDetails> {
 								return false;
 							}
 						}
+
+						@Override
+						public int hashCode() {
+							return Objects.hashCode(name);
+						}
 					},
 					entry.getValue().isArray() ? Lists.newArrayList(Iterators.transform(entry
 							.getValue().elements(), jsonNodeAsText)) : entry
 							.getValue().asText());
 		}
 		return mapBuilder;
+	}
+
+	// The details getters look their values up by these enum constants, which are equal only to
+	// themselves, so a field with one of their names is keyed by the constant.
+	private static DalvatoKey knownKey(String name) {
+		for (DalvatoKey key : ImmutableList.<DalvatoKey> builder().add(ErrorDetails.KEYS.values())
+				.add(MoveDetails.KEYS.values()).add(ReconfigureDetails.keys.values()).build()) {
+			if (key.name().equals(name)) {
+				return key;
+			}
+		}
+		return null;
 	}
 
 	private static EventDetails.Builder<? extends EventDetails.Builder<?, ? extends EventDetails>, ? extends EventDetails> getDetailsBuilder(

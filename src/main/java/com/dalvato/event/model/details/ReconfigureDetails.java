@@ -111,7 +111,7 @@ public class ReconfigureDetails extends EventDetails
         public B remoteAccessDiff(final String remoteAccessDiff)
         {
             Preconditions.checkArgument(!Strings.isNullOrEmpty(remoteAccessDiff),
-                "dvdremoteAccessDiff can not be null or empty");
+                "remoteAccessDiff can not be null or empty");
             Preconditions.checkArgument(ENABLED_VALUE.equals(remoteAccessDiff)
                 || DISABLED_VALUE.equals(remoteAccessDiff), "Invalid value for remote access diff");
             mapBuilder.put(keys.REMOTE_ACCESS, remoteAccessDiff);
