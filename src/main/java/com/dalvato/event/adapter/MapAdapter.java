@@ -100,15 +100,15 @@ public class MapAdapter extends XmlAdapter<Element, Optional<Map<EntityAction.KE
         // An element with no children maps its key to null.
         if (node.getNodeType() == Node.ELEMENT_NODE && node.getFirstChild() == null)
         {
-            // Names are looked up with Enums.getIfPresent, which matches constant names exactly,
-            // case included. Names that match no constant become KEYS.NOTIFICATION. A repeated key
-            // keeps the last sibling's value.
-            map.put(Enums.getIfPresent(EntityAction.KEYS.class, node.getNodeName()).or(EntityAction.KEYS.NOTIFICATION), null);
+            // Names are upper-cased, as marshal writes them in lower case, and looked up with
+            // Enums.getIfPresent. Names that match no constant become KEYS.NOTIFICATION. A repeated
+            // key keeps the last sibling's value.
+            map.put(Enums.getIfPresent(EntityAction.KEYS.class, node.getNodeName().toUpperCase()).or(EntityAction.KEYS.NOTIFICATION), null);
         }
         else if (node.getNodeType() == Node.ELEMENT_NODE
             && node.getFirstChild().getNodeType() == Node.TEXT_NODE)
         {
-            map.put(Enums.getIfPresent(EntityAction.KEYS.class, node.getNodeName()).or(EntityAction.KEYS.NOTIFICATION), node
+            map.put(Enums.getIfPresent(EntityAction.KEYS.class, node.getNodeName().toUpperCase()).or(EntityAction.KEYS.NOTIFICATION), node
                 .getFirstChild().getNodeValue());
         }
 

@@ -20,7 +20,7 @@ import javax.xml.bind.annotation.XmlType;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 @XmlRootElement(name = "event")
-@XmlType(propOrder = {"timestamp", "user", "enterprise", "severity", "source", "action", "type",
+@XmlType(propOrder = {"timestamp", "timezone", "user", "enterprise", "severity", "source", "action", "type",
     "entityIdentifier", "details"})
 public class Event implements Serializable
 {
