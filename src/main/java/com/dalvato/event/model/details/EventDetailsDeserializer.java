@@ -37,7 +37,7 @@ public class EventDetailsDeserializer extends JsonDeserializer<EventDetails> {
 
 		ImmutableMap.Builder<DalvatoKey, Object> mapBuilder = createMap(node.fields());
 
-		return (EventDetails) builder.messageArgs(mapBuilder.build()).build();
+		return builder.messageArgs(mapBuilder.build()).build();
 	}
 
 	private static final Function<JsonNode, String> jsonNodeAsText = new Function<JsonNode, String>() {
